@@ -8,7 +8,8 @@ import com.bravano.vvportal.database.access.core.DbWrapper;
 import com.bravano.vvportal.logs.Logger;
 import com.bravano.vvportal.sync.AppDataSync;
 
-import d.a.h.b_2;
+import io.reactivex.Completable;
+import io.reactivex.schedulers.Schedulers;
 
 public class SeriesChannelNameMigration {
     public static void createTable(SQLiteDatabase db) {
@@ -22,7 +23,7 @@ public class SeriesChannelNameMigration {
     // Runs the app data sync on a background scheduler and always releases the database afterwards
     @SuppressLint("CheckResult")
     public static void migrateDataInBackground() {
-        d.a.b_2.a(emitter -> {
+        Completable.create(emitter -> {
             // This is paired with closeDatabase in finally, so the manager's open database is
             // released even when sync throws.
             DbWrapper dbWrapper = DbManager.getInstance().openDatabase();
@@ -37,8 +38,8 @@ public class SeriesChannelNameMigration {
             } finally {
                 DbManager.getInstance().closeDatabase();
             }
-        }).b(b_2.b())
-                .a(() -> {
+        }).subscribeOn(Schedulers.io())
+                .subscribe(() -> {
 
                 }, Logger::logError);
     }
