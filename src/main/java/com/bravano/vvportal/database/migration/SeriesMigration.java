@@ -10,7 +10,7 @@ public class SeriesMigration {
     public static void createTable(SQLiteDatabase db) {
         db.execSQL("CREATE TABLE series(" +
                 "series_id INTEGER DEFAULT 0," +
-                "series_app_id INTEGER DEFAULT 0," +
+                "series_app_id INTEGER  DEFAULT 1481604118," +
                 "series_identifier TEXT DEFAULT ''," +
                 "series_company_id INTEGER DEFAULT 0," +
                 "series_company_identifier TEXT DEFAULT ''," +

@@ -60,8 +60,7 @@ public class SeriesChannelNameMigrationTest {
         Helper helper = new Helper();
         DbManager.initializeInstance(helper);
         SQLiteDatabase db = helper.getWritableDatabase();
-        db.execSQL("INSERT INTO series(series_id, series_app_id, series_page_id) VALUES (?, ?, ?)",
-                new Object[]{3, 1481604118, 30});
+        db.execSQL("INSERT INTO series(series_id, series_page_id) VALUES (?, ?)", new Object[]{3, 30});
         db.execSQL("INSERT INTO series(series_id, series_app_id, series_page_id) VALUES (?, ?, ?)",
                 new Object[]{4, 9, 40});
         db.execSQL("INSERT INTO channel(channel_series_id, channel_name) VALUES (?, ?), (?, ?)",
