@@ -45,8 +45,8 @@ public class MigrationTest {
     public void legacyCategoryUpgradeGivesRowsCompanyAndAppValues() {
         CategoryMigration.createLegacyTable(db);
         db.execSQL("INSERT INTO category_new(category_id) VALUES (?)", new Object[]{5});
-        CategoryMigration.addCompanyAndAppColumns(db, 7, "'acme'", "'reader'");
-        assertEquals(List.of("7|acme|1481604118|reader"), query(db, "SELECT category_company_id, " +
+        CategoryMigration.addCompanyAndAppColumns(db, 7, "com.acme", "com.acme.reader");
+        assertEquals(List.of("7|com.acme|1481604118|com.acme.reader"), query(db, "SELECT category_company_id, " +
                 "category_company_identifier, category_app_id, category_app_identifier FROM category_new"));
         assertEquals(columnsOfFresh(CategoryMigration::createTable, "category_new"), columns(db, "category_new"));
     }
@@ -55,8 +55,8 @@ public class MigrationTest {
     public void legacyCategoryChildUpgradeGivesRowsCompanyAndAppValues() {
         CategoryChildMigration.createLegacyTable(db);
         db.execSQL("INSERT INTO category_child_new(category_child_id) VALUES (?)", new Object[]{5});
-        CategoryChildMigration.addCompanyAndAppColumns(db, 7, "'acme'", "'reader'");
-        assertEquals(List.of("7|acme|1481604118|reader"), query(db, "SELECT category_child_company_id, " +
+        CategoryChildMigration.addCompanyAndAppColumns(db, 7, "com.acme", "com.acme.reader");
+        assertEquals(List.of("7|com.acme|1481604118|com.acme.reader"), query(db, "SELECT category_child_company_id, " +
                 "category_child_company_identifier, category_child_app_id, category_child_app_identifier " +
                 "FROM category_child_new"));
         assertEquals(columnsOfFresh(CategoryChildMigration::createTable, "category_child_new"),
@@ -70,13 +70,13 @@ public class MigrationTest {
                 "channel_type INTEGER DEFAULT 0,channel_order INTEGER DEFAULT 0,channel_series_id TEXT DEFAULT ''," +
                 "channel_location INTEGER DEFAULT 0,channel_identifier TEXT DEFAULT '')");
         db.execSQL("INSERT INTO channel(channel_id) VALUES (?)", new Object[]{5});
-        ChannelMigration.addCompanyAndAppColumns(db, "'reader'", "'acme'", 7);
+        ChannelMigration.addCompanyAndAppColumns(db, "com.acme.reader", "com.acme", 7);
         ChannelMigration.addPageLineCountColumn(db);
         ChannelMigration.addPageAndStyleColumns(db);
         ChannelMigration.addPicturePositionColumn(db);
         ChannelMigration.addSecondNameAndSplitColumns(db);
         ChannelMigration.addInsideSplitColumns(db);
-        assertEquals(List.of("7|acme|1481604118|reader"), query(db, "SELECT channel_company, " +
+        assertEquals(List.of("7|com.acme|1481604118|com.acme.reader"), query(db, "SELECT channel_company, " +
                 "channel_company_identifier, channel_app_id, channel_app_identifier FROM channel"));
         assertEquals(columnsOfFresh(ChannelMigration::createTable, "channel"), columns(db, "channel"));
     }
